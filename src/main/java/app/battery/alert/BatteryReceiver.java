@@ -1,0 +1,258 @@
+package app.battery.alert;
+
+import a.x.e_2;
+import a.x.j;
+import a.x.o;
+import a.x.p;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import com.callarex.batteryalertnotifier.MyWorker;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * On each broadcast, decides whether to queue a low or full battery notification and reads battery
+ * details.
+ */
+public class BatteryReceiver extends BroadcastReceiver {
+
+    public String message;
+
+    public e_2 inputData;
+
+    public int batteryLevel;
+    public int percent;
+    public boolean present;
+    public String technology;
+    public int plugged;
+    public int scale;
+    public int health;
+    public int status;
+    public int level;
+    public int voltage;
+    public float temperature;
+
+    public PreferenceStore prefs;
+    public int savedPercentage;
+    public int currentLevel;
+
+    public void onReceive(Context context, Intent intent) {
+
+        // Preferences are reread on every broadcast, so the saved threshold takes effect without a
+        // restart.
+        prefs = new PreferenceStore(context);
+        batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+
+        // Guards against missing extras (-1) and a zero scale; example: level 45 of scale 50 gives
+        // 90.
+        if (batteryLevel >= 0 && scale > 0) {
+            percent = (int) (batteryLevel * 100 / scale);
+        }
+
+        String action = intent.getAction();
+        Boolean powerConnected = false;
+        // getAction() is not null-checked, so an intent without an action throws here.
+        if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
+
+            powerConnected = true;
+
+        } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
+
+            powerConnected = false;
+
+        }
+
+        String typeofCharge = null;
+
+        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        // A null receiver returns the sticky ACTION_BATTERY_CHANGED intent, which carries the plug
+        // state even when the broadcast itself does not.
+        Intent batteryStatus = context.registerReceiver(null, ifilter);
+        int typeOfCharge = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+
+        // Plug types other than AC, USB or 0 leave typeofCharge null, which counts as not on
+        // battery in the branches below.
+        if (typeOfCharge == BatteryManager.BATTERY_PLUGGED_AC) {
+
+            typeofCharge = "power";
+
+        } else if (typeOfCharge == BatteryManager.BATTERY_PLUGGED_USB) {
+
+            typeofCharge = "USB";
+
+        } else if (typeOfCharge == 0) {
+
+            typeofCharge = "OnBattery";
+
+        }
+
+        Intent batteryStat = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        savedPercentage = prefs.getPercentage();
+        // Level here comes from the sticky intent, not the received one, and defaults to 0.
+        currentLevel = batteryStat.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+
+        // Branches are exclusive and checked in order, so at level 89 on battery with "one"
+        // enabled, the saved-threshold branch never runs.
+        if (currentLevel == 89 && "OnBattery".equals(typeofCharge) && SettingsPrefs.isOneEnabled()) {
+
+            message = "Battery is 30% Please Connect to charger";
+
+            Map<String, Object> workData = new HashMap<>();
+            workData.put("title", "Battery is Low");
+            workData.put("text", message);
+
+            e_2 data = new e_2(workData);
+            // e_2.a runs on the data before it is handed to the work request.
+            e_2.a(data);
+
+            inputData = data;
+
+            p.a_2 builder = new j.a_2(MyWorker.class);
+            builder.c.e = inputData;
+            // Every request from this receiver carries the "simple_work2" tag.
+            builder.d.add("simple_work2");
+            j work = (j) builder.a();
+
+            o.a().a(work);
+
+        } else if (currentLevel == 100 && !"OnBattery".equals(typeofCharge)) {
+
+            message = "Please unplug the Charger";
+
+            Map<String, Object> workData = new HashMap<>();
+            workData.put("title", "Battery is Full");
+            workData.put("text", message);
+
+            e_2 data = new e_2(workData);
+            e_2.a(data);
+
+            inputData = data;
+
+            p.a_2 builder = new j.a_2(MyWorker.class);
+            builder.c.e = inputData;
+            builder.d.add("simple_work2");
+            j work = (j) builder.a();
+
+            o.a().a(work);
+
+        } else if (currentLevel <= savedPercentage && "OnBattery".equals(typeofCharge)) {
+
+            message = "Battery level is " + currentLevel + "% Please Connect to charger";
+
+            Map<String, Object> workData = new HashMap<>();
+            workData.put("title", "Battery is Low");
+            workData.put("text", message);
+
+            e_2 data = new e_2(workData);
+            e_2.a(data);
+
+            inputData = data;
+
+            p.a_2 builder = new j.a_2(MyWorker.class);
+            builder.c.e = inputData;
+            builder.d.add("simple_work2");
+            j work = (j) builder.a();
+
+            o.a().a(work);
+
+        }
+
+        // Everything below rereads the received intent; the results only fill fields and a local
+        // string and do not affect the notifications.
+        present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+        technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+
+        plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+
+        scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+        status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        temperature = intent.getFloatExtra(BatteryManager.EXTRA_TEMPERATURE, 0.0F);
+
+        // Reset first so a missing battery or bad scale leaves percent at 0, not the earlier
+        // value.
+        percent = 0;
+
+        if (present) {
+            if (level >= 0 && scale > 0) {
+                percent = (int) (level * 100 / scale);
+            }
+            String s1 = "";
+            s1 += "Battery Level: " + percent + "%\n";
+            s1 += "Technology: " + technology + "\n";
+            s1 += "Plugged: ";
+
+            // Plug values other than AC and USB, including wireless, show as "Unknown".
+            String plug = "Unknown";
+            switch (plugged) {
+                case BatteryManager.BATTERY_PLUGGED_AC:
+                    plug = "AC";
+                    break;
+                case BatteryManager.BATTERY_PLUGGED_USB:
+                    plug = "USB";
+                    break;
+            }
+            s1 += plug + "\n";
+            s1 += "Health: ";
+            switch (health) {
+                case BatteryManager.BATTERY_HEALTH_GOOD:
+                    s1 += "Good";
+                    break;
+                case BatteryManager.BATTERY_HEALTH_DEAD:
+                    s1 += "Dead";
+                    break;
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+                    s1 += "Over Heat";
+                    break;
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+                    s1 += "Over Voltage";
+                    break;
+                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
+                    s1 += "Failure";
+                    break;
+                default:
+                    s1 += "Unknown";
+                    break;
+            }
+
+            s1 += "\n";
+
+            s1 += "Status: ";
+            switch (status) {
+                case BatteryManager.BATTERY_STATUS_CHARGING:
+                    s1 += "Charging";
+                    break;
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                    s1 += "Discharging";
+                    break;
+                case BatteryManager.BATTERY_STATUS_FULL:
+                    s1 += "Full";
+                    break;
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
+                    s1 += "Not Charging";
+                    break;
+                default:
+                    s1 += "Unknown";
+                    break;
+            }
+
+            s1 += "\n";
+
+            s1 += "Voltage: " + voltage + "\n";
+            s1 += "Temperature: " + temperature + "\n";
+        } else {
+            DecimalFormat df = new DecimalFormat("##.#");
+        }
+    }
+
+}

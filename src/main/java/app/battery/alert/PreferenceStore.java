@@ -1,0 +1,43 @@
+package app.battery.alert;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Wraps the private "SaveSettings" preferences file.
+ */
+public class PreferenceStore {
+
+    public int mode = Context.MODE_PRIVATE;
+    public Context context;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor editor;
+
+
+    public PreferenceStore(Context context1){
+
+        Log.i("test", "Its calling");
+        this.context = context1;
+        prefs = this.context.getSharedPreferences("SaveSettings",mode);
+        editor = prefs.edit();
+
+    }
+
+    /**
+     * Returns -1 when no percentage has been saved.
+     */
+    public int getPercentage(){
+
+        int per = prefs.getInt("Percentage",-1);
+        return per;
+    }
+
+    /**
+     * Returns -1 when "notione" has never been stored.
+     */
+    public int getNotifyOne() {
+        return prefs.getInt("notione", -1);
+    }
+
+}
