@@ -1,15 +1,15 @@
 package app.battery.alert;
 
-import a.x.e_2;
-import a.x.j;
-import a.x.o;
-import a.x.p;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.callarex.batteryalertnotifier.MyWorker;
 
@@ -25,7 +25,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     public String message;
 
-    public e_2 inputData;
+    public Data inputData;
 
     public int batteryLevel;
     public int percent;
@@ -109,19 +109,19 @@ public class BatteryReceiver extends BroadcastReceiver {
             workData.put("title", "Battery is Low");
             workData.put("text", message);
 
-            e_2 data = new e_2(workData);
-            // e_2.a runs on the data before it is handed to the work request.
-            e_2.a(data);
+            Data data = new Data(workData);
+            // Data.toByteArrayInternal runs on the data before it is handed to the work request.
+            Data.toByteArrayInternal(data);
 
             inputData = data;
 
-            p.a_2 builder = new j.a_2(MyWorker.class);
-            builder.c.e = inputData;
+            WorkRequest.Builder<?, ?> builder = new OneTimeWorkRequest.Builder(MyWorker.class);
+            builder.setInputData(inputData);
             // Every request from this receiver carries the "simple_work2" tag.
-            builder.d.add("simple_work2");
-            j work = (j) builder.a();
+            builder.addTag("simple_work2");
+            OneTimeWorkRequest work = (OneTimeWorkRequest) builder.build();
 
-            o.a().a(work);
+            WorkManager.getInstance().enqueue(work);
 
         } else if (currentLevel == 100 && !"OnBattery".equals(typeofCharge)) {
 
@@ -131,17 +131,17 @@ public class BatteryReceiver extends BroadcastReceiver {
             workData.put("title", "Battery is Full");
             workData.put("text", message);
 
-            e_2 data = new e_2(workData);
-            e_2.a(data);
+            Data data = new Data(workData);
+            Data.toByteArrayInternal(data);
 
             inputData = data;
 
-            p.a_2 builder = new j.a_2(MyWorker.class);
-            builder.c.e = inputData;
-            builder.d.add("simple_work2");
-            j work = (j) builder.a();
+            WorkRequest.Builder<?, ?> builder = new OneTimeWorkRequest.Builder(MyWorker.class);
+            builder.setInputData(inputData);
+            builder.addTag("simple_work2");
+            OneTimeWorkRequest work = (OneTimeWorkRequest) builder.build();
 
-            o.a().a(work);
+            WorkManager.getInstance().enqueue(work);
 
         } else if (currentLevel <= savedPercentage && "OnBattery".equals(typeofCharge)) {
 
@@ -151,17 +151,17 @@ public class BatteryReceiver extends BroadcastReceiver {
             workData.put("title", "Battery is Low");
             workData.put("text", message);
 
-            e_2 data = new e_2(workData);
-            e_2.a(data);
+            Data data = new Data(workData);
+            Data.toByteArrayInternal(data);
 
             inputData = data;
 
-            p.a_2 builder = new j.a_2(MyWorker.class);
-            builder.c.e = inputData;
-            builder.d.add("simple_work2");
-            j work = (j) builder.a();
+            WorkRequest.Builder<?, ?> builder = new OneTimeWorkRequest.Builder(MyWorker.class);
+            builder.setInputData(inputData);
+            builder.addTag("simple_work2");
+            OneTimeWorkRequest work = (OneTimeWorkRequest) builder.build();
 
-            o.a().a(work);
+            WorkManager.getInstance().enqueue(work);
 
         }
 

@@ -33,7 +33,7 @@ public class SplashSkipTask extends TimerTask {
                     splash.startActivity(intent);
                     splash.finish();
                     // Runs after finish(), once the ad has loaded.
-                    splash.interstitial.a_5.b();
+                    splash.interstitial.show();
                 }
 
                 // Independent of the branch above; if the ad loads on tick eight both branches run

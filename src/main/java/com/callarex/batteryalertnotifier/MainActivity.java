@@ -1,9 +1,5 @@
 package com.callarex.batteryalertnotifier;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.x.o;
-
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,15 +19,21 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.WorkManager;
+
 import app.battery.alert.BatteryReceiver;
 import app.battery.alert.SettingsPrefs;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public int scale;
     public int level;
@@ -58,18 +60,17 @@ public class MainActivity extends l {
 
     public BatteryReceiver levelReceiver = new BatteryReceiver();
     public AdView adView;
-    public b.d.b.b.v.b_2 alertDialogBuilder;
+    public MaterialAlertDialogBuilder alertDialogBuilder;
 
 
     @Override
     public void onBackPressed() {
-        alertDialogBuilder = new b.d.b.b.v.b_2(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
-        alertDialogBuilder.a_5.f = "Are you sure want to Exit?";
+        alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
+        alertDialogBuilder.setMessage("Are you sure want to Exit?");
 
-        alertDialogBuilder.a_5.i = "Exit";
         // Exit sends the user to the home screen and finishes this activity, instead of calling
         // super.onBackPressed().
-        alertDialogBuilder.a_5.k = new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -79,16 +80,15 @@ public class MainActivity extends l {
                 finish();
 
             }
-        };
-        alertDialogBuilder.a_5.l = "Cancel";
+        });
         // The empty listener means Cancel only dismisses the dialog.
-        alertDialogBuilder.a_5.n = new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
+        });
 
-        k alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -103,6 +103,7 @@ public class MainActivity extends l {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryChangedReceiver, intentFilter);
         registerReceiver(levelReceiver, intentFilter);
+        startService(new Intent(this, Serviceee.class));
 
         Log.i("test", "Its calling");
 
@@ -122,8 +123,8 @@ public class MainActivity extends l {
 
 
         adView = findViewById(R.id.adView);
-        b.d.b.a.a.d_2 adRequest = new b.d.b.a.a.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         batteryProgressView = (BatteryProgressView) findViewById(R.id.batteryProgressView);
@@ -184,7 +185,7 @@ public class MainActivity extends l {
         } else {
             batteryLowSwitch.setChecked(false);
 
-            o.a().a("simple_work");
+            WorkManager.getInstance().cancelAllWorkByTag("simple_work");
         }
 
 
@@ -222,7 +223,7 @@ public class MainActivity extends l {
         } else {
             batteryFullSwitch.setChecked(false);
 
-            o.a().a("simple_work2");
+            WorkManager.getInstance().cancelAllWorkByTag("simple_work2");
         }
 
 

@@ -80,7 +80,7 @@ import retrofit2.Retrofit;
 				ApiService apiService = retrofit.create(ApiService.class);
 				// The feed request is asynchronous; IconAddsCallback receives the result later, so
 				// the ad strip is made visible before any items arrive.
-				Call<IconAdds> call = apiService.getIcons("https://icons-feed.example/apps/");
+				Call<IconAdds> call = apiService.getIcons(System.getProperty("icons.feed.url", "https://icons-feed.example/apps/"));
 				call.enqueue(new IconAddsCallback(this));
 
 				adsLayout.setVisibility(View.VISIBLE);

@@ -1,10 +1,7 @@
 package com.callarex.batteryalertnotifier;
 
-import a.b.k.v;
-import a.h.d.d_2;
 import a.h.d.e_2;
 import a.h.d.f_2;
-import a.h.d.g;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -24,6 +21,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -78,8 +76,8 @@ public class MyWorker extends Worker {
 
         Context mContext = getApplicationContext();
 
-        List<d_2> mActions = new ArrayList<>();
-        List<d_2> mInvisibleActions = new ArrayList<>();
+        List<NotificationCompat.Action> mActions = new ArrayList<>();
+        List<NotificationCompat.Action> mInvisibleActions = new ArrayList<>();
         Bundle mExtras = new Bundle();
         int mBadgeIcon = 0;
         long mTimeout = 0;
@@ -154,15 +152,15 @@ public class MyWorker extends Worker {
                 .setUsesChronometer(false)
                 .setPriority(1);
         // mActions is always empty here, so this loop never runs.
-        for (d_2 action : mActions) {
+        for (NotificationCompat.Action action : mActions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 final Notification.Action.Builder actionBuilder =
-                        new Notification.Action.Builder(action.g,
-                                action.h, action.i);
-                if (action.b != null) {
-                    RemoteInput[] remoteInputs = new RemoteInput[action.b.length];
-                    if (action.b.length > 0) {
-                        g firstInput = action.b[0];
+                        new Notification.Action.Builder(action.icon,
+                                action.title, action.actionIntent);
+                if (action.getRemoteInputs() != null) {
+                    RemoteInput[] remoteInputs = new RemoteInput[action.getRemoteInputs().length];
+                    if (action.getRemoteInputs().length > 0) {
+                        androidx.core.app.RemoteInput firstInput = action.getRemoteInputs()[0];
                         throw null;
                     }
                     for (RemoteInput ri : remoteInputs) {
@@ -170,22 +168,22 @@ public class MyWorker extends Worker {
                     }
                 }
                 Bundle actionExtras;
-                if (action.a != null) {
-                    actionExtras = new Bundle(action.a);
+                if (action.getExtras() != null) {
+                    actionExtras = new Bundle(action.getExtras());
                 } else {
                     actionExtras = new Bundle();
                 }
                 actionExtras.putBoolean("android.support.allowGeneratedReplies",
-                        action.d);
+                        action.getAllowGeneratedReplies());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    actionBuilder.setAllowGeneratedReplies(action.d);
+                    actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
                 }
-                actionExtras.putInt("android.support.action.semanticAction", action.f);
+                actionExtras.putInt("android.support.action.semanticAction", action.getSemanticAction());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    actionBuilder.setSemanticAction(action.f);
+                    actionBuilder.setSemanticAction(action.getSemanticAction());
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface",
-                        action.a());
+                        action.getShowsUserInterface());
                 actionBuilder.addExtras(actionExtras);
                 builder.addAction(actionBuilder.build());
             } else {
@@ -344,7 +342,7 @@ public class MyWorker extends Worker {
             } else {
                 // Merge the extras into the built notification without overwriting its own keys
                 notification = builder.build();
-                Bundle notificationExtras = v.a(notification);
+                Bundle notificationExtras = NotificationCompat.getExtras(notification);
                 Bundle disjunction = new Bundle(mExtras);
                 for (String comparison : mExtras.keySet()) {
                     if (notificationExtras.containsKey(comparison)) {
@@ -354,7 +352,7 @@ public class MyWorker extends Worker {
                 notificationExtras.putAll(disjunction);
                 SparseArray<Bundle> actionExtrasMap = f_2.a(actionExtrasList);
                 if (actionExtrasMap != null) {
-                    v.a(notification).putSparseParcelableArray(
+                    NotificationCompat.getExtras(notification).putSparseParcelableArray(
                             "android.support.actionExtras", actionExtrasMap);
                 }
             }

@@ -56,7 +56,7 @@ public class Serviceee extends Service {
                 input.put("title", "Battery is Low");
                 input.put("text", batteryText);
                 Data workData = new Data(input);
-                Data.a(workData);
+                Data.toByteArrayInternal(workData);
                 this.workData = workData;
             } else if (percentStore.getNotifyOne() == 100) {
                 batteryText = "Battery is Full";
@@ -64,7 +64,7 @@ public class Serviceee extends Service {
                 input.put("title", "Battery is Full");
                 input.put("text", batteryText);
                 Data workData = new Data(input);
-                Data.a(workData);
+                Data.toByteArrayInternal(workData);
                 this.workData = workData;
             } else {
                 batteryText = "Battery is " + percentStore.getNotifyOne() + "% Please Connect to charger";
@@ -72,7 +72,7 @@ public class Serviceee extends Service {
                 input.put("title", "Battery is Low");
                 input.put("text", batteryText);
                 Data workData = new Data(input);
-                Data.a(workData);
+                Data.toByteArrayInternal(workData);
                 this.workData = workData;
            }
 
@@ -80,9 +80,9 @@ public class Serviceee extends Service {
             WorkRequest.Builder<?, ?> builder = new OneTimeWorkRequest.Builder(MyWorker.class);
             Data workdata1 =  this.workData;
             // Puts the chosen data into the request's input so MyWorker reads "title" and "text".
-            builder.c.e = workdata1;
+            builder.setInputData(workdata1);
             // Tags the request as "simple_work2".
-            builder.d.add("simple_work2");
+            builder.addTag("simple_work2");
            OneTimeWorkRequest simpleRequest = (OneTimeWorkRequest) builder.build();
             // The worker is enqueued once per service creation, not for each battery change.
             WorkManager.getInstance().enqueue(simpleRequest);

@@ -59,7 +59,7 @@ public class Splash extends Activity {
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId(getString(R.string.AdmobInterstitial));
 			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.a_5.a(adRequest.a);
+			interstitial.loadAd(adRequest);
 
 			interstitial.setAdListener(new AdListener() {
 				@Override

@@ -1,6 +1,6 @@
 package a.x.r.p.k;
 
-import a.x.r.p.f_2;
+import androidx.work.impl.utils.SerialExecutor;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +21,8 @@ public class b_2 implements a_2 {
             b.post(command);
         }
     };
-    public final f_2 a;
+    public final SerialExecutor a;
     public b_2(java.util.concurrent.Executor executor) {
-        a = new f_2(executor);
+        a = new SerialExecutor(executor);
     }
 }
