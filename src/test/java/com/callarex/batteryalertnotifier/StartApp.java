@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -45,16 +44,11 @@ public class StartApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // Robolectric hands a sticky broadcast to a receiver inside registerReceiver, where Android
         // posts it after onCreate: the battery state comes once the dashboard is up.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true)
-                .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 57))
-                .putExtra(BatteryManager.EXTRA_SCALE, Integer.getInteger("scale", 100))
-                .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 0))
-                .putExtra(BatteryManager.EXTRA_HEALTH, Integer.getInteger("health", BatteryManager.BATTERY_HEALTH_GOOD))
-                .putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("status", BatteryManager.BATTERY_STATUS_DISCHARGING))
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("temperature", 312))
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, Integer.getInteger("voltage", 4100))
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, System.getProperty("technology", "Li-ion")));
+        TestSupport.battery(Integer.getInteger("level", 57), Integer.getInteger("scale", 100),
+                Integer.getInteger("plugged", 0), Integer.getInteger("health", BatteryManager.BATTERY_HEALTH_GOOD),
+                Integer.getInteger("status", BatteryManager.BATTERY_STATUS_DISCHARGING),
+                Integer.getInteger("temperature", 312), Integer.getInteger("voltage", 4100),
+                System.getProperty("technology", "Li-ion"));
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("Battery:     " + main.batteryProgressView.progress + "%");

@@ -50,15 +50,21 @@ final class TestSupport {
 
     /** Sets the device's battery state, a sticky ACTION_BATTERY_CHANGED. */
     static void battery(int level, int plugged, int status, int temperature) {
+        battery(level, 100, plugged, BatteryManager.BATTERY_HEALTH_GOOD, status, temperature, 0, "Li-ion");
+    }
+
+    static void battery(int level, int scale, int plugged, int health, int status, int temperature,
+            int voltage, String technology) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_HEALTH, health)
                 .putExtra(BatteryManager.EXTRA_STATUS, status)
-                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, voltage)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, technology));
     }
 
     /** Runs the main looper, real time passing, until the condition holds or ten seconds pass. */
