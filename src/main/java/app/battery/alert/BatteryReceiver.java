@@ -96,6 +96,8 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         Intent batteryStat = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         savedPercentage = prefs.getPercentage();
+        // A process that this broadcast started has no screen that set it yet.
+        if (SettingsPrefs.prefs == null) SettingsPrefs.prefs = context.getSharedPreferences("BatteryRemainder", Context.MODE_PRIVATE);
         // Level here comes from the sticky intent, not the received one, and defaults to 0.
         currentLevel = batteryStat.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
@@ -103,7 +105,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         // enabled, the saved-threshold branch never runs.
         if (currentLevel == 89 && "OnBattery".equals(typeofCharge) && SettingsPrefs.isOneEnabled()) {
 
-            message = "Battery is 30% Please Connect to charger";
+            message = "Battery is " + currentLevel + "% Please Connect to charger";
 
             Map<String, Object> workData = new HashMap<>();
             workData.put("title", "Battery is Low");
@@ -177,7 +179,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-        temperature = intent.getFloatExtra(BatteryManager.EXTRA_TEMPERATURE, 0.0F);
+        temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
         // Reset first so a missing battery or bad scale leaves percent at 0, not the earlier
         // value.

@@ -34,11 +34,7 @@ public class SplashSkipTask extends TimerTask {
                     splash.finish();
                     // Runs after finish(), once the ad has loaded.
                     splash.interstitial.show();
-                }
-
-                // Independent of the branch above; if the ad loads on tick eight both branches run
-                // and MainActivity is started twice.
-                if (splash.delayCount > 7) {
+                } else if (splash.delayCount > 7) {
                     if (splash.adTimer != null) {
                     splash.adTimer.cancel();
                     splash.adTimer = null;

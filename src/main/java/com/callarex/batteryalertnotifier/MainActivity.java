@@ -109,13 +109,14 @@ public class MainActivity extends AppCompatActivity {
 
      getSharedPreferences("SaveSettings",0).edit();
 
+        boolean autoStartOpened = getSharedPreferences("oneee", MODE_PRIVATE).getBoolean("oneee", false);
         SharedPreferences.Editor edit = getSharedPreferences("oneee", MODE_PRIVATE).edit();
         edit.putBoolean("oneee", true);
         edit.apply();
         getSharedPreferences("oneee", MODE_PRIVATE).getBoolean("oneee", true);
 
-        // This runs on every creation of the activity, not only on first run.
-        openAutoStartSettings();
+        // Only on the first creation: "oneee" is stored true above.
+        if (!autoStartOpened) openAutoStartSettings();
 
 
 
@@ -293,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
             status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            rawTemperature = intent.getFloatExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            rawTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // The percent is reset on each broadcast, so it stays 0 when level or scale is
             // missing.
             batteryLevelPercent = 0;
@@ -393,6 +394,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the register of batteryChangedReceiver in onCreate.
+        unregisterReceiver(batteryChangedReceiver);
+        super.onDestroy();
     }
 
     @Override

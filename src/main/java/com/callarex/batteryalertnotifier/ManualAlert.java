@@ -116,7 +116,8 @@ import retrofit2.Retrofit;
 					MODE_PRIVATE);
 
 		initialPercent = percentStore.getPercentage();
-		progress = percentStore.getPercentage();
+		// With none stored (-1) the seek bar's own position is the level that remind stores.
+		progress = initialPercent != -1 ? initialPercent : seekBar.getProgress();
 
 		Drawable progressDrawable = seekBar.getProgressDrawable();
 		Drawable thumbDrawable = seekBar.getThumb();

@@ -61,13 +61,12 @@ public class MyWorker extends Worker {
             AudioAttributes att = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            // The channel is registered before enableVibration and setSound are called; on Android
-            // the settings of an already-created channel are fixed, so these two calls do not
-            // reach the registered channel.
+            // Vibration and sound are set before the channel is registered; on Android the settings
+            // of an already-created channel are fixed.
             NotificationChannel mChannel = new NotificationChannel("default", "Default", NotificationManager.IMPORTANCE_HIGH);
-            mNotificationManager.createNotificationChannel(mChannel);
             mChannel.enableVibration(true);
             mChannel.setSound(alarmSound, att);
+            mNotificationManager.createNotificationChannel(mChannel);
         }
 
         // Replaces the resource URI, which the channel has already been given.
@@ -110,8 +109,8 @@ public class MyWorker extends Worker {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Plays the default notification sound directly, independent of the notification's own
-        // sound; on Oreo and later the builder sound is cleared below, so this is the sound the
-        // user hears there.
+        // sound; on Oreo and later the builder sound is cleared below and the channel's sound, set
+        // above, applies instead.
         Ringtone r = RingtoneManager.getRingtone( getApplicationContext(), soundUri );
         r.play();
 

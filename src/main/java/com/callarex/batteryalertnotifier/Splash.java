@@ -107,4 +107,12 @@ public class Splash extends Activity {
 			fallbackTimer.schedule(new SplashTask(this), 0l, 1000l);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// Leaving the splash early stops its timer, so it opens no screen later.
+		if (adTimer != null) adTimer.cancel();
+		if (fallbackTimer != null) fallbackTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -102,11 +102,12 @@ public class BatteryAlertsTest {
     @Test
     public void level89FollowsTheLowSwitch() throws Exception {
         TestSupport.battery(89, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+        SettingsPrefs.prefs = null; // a process that the broadcast started
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertNoWork();
         SettingsPrefs.prefs.edit().putBoolean("one", true).commit();
         assertAlert(alertAfter(Intent.ACTION_POWER_DISCONNECTED),
-                "Battery is Low", "Battery is 30% Please Connect to charger");
+                "Battery is Low", "Battery is 89% Please Connect to charger");
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +55,8 @@ public class MainActivityTest {
 
     @Test
     public void dashboardShowsEachBatteryBroadcastAndStartsTheService() {
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(Serviceee.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("Ad", text(main, R.id.adView));
 
@@ -71,6 +73,9 @@ public class MainActivityTest {
         assertEquals(80, main.batteryProgressView.progress);
         assertEquals("25.0 °C", text(main, R.id.temp));
         assertEquals("Charging", text(main, R.id.chargestatus));
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
     }
 
     private UUID pendingWork(String tag) {
@@ -110,17 +115,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void autostartScreenOpensAtStartAndFirstUseOnlyWhereTheMakerHasOne() {
+    public void autostartScreenOpensAtFirstStartAndFirstUseOnlyWhereTheMakerHasOne() {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(AUTOSTART);
         ShadowBuild.setManufacturer("Google");
         MainActivity main = start();
         main.batteryLowSwitch.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        app.getSharedPreferences("isFirstRun", 0).edit().clear().commit();
+        for (String prefs : new String[] {"isFirstRun", "oneee", "BatteryRemainder"}) {
+            app.getSharedPreferences(prefs, 0).edit().clear().commit();
+        }
         ShadowBuild.setManufacturer("Xiaomi");
         main = start();
         assertEquals(AUTOSTART, shadowOf(main).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(start()).getNextStartedActivity());
         main.batteryFullSwitch.performClick();
         assertEquals(AUTOSTART, shadowOf(main).getNextStartedActivity().getComponent());
         main.batteryLowSwitch.performClick();

@@ -62,6 +62,10 @@ public class ManualAlertTest {
 
     @Test
     public void levelIsRestoredStoredAndReminded() {
+        start(false).remindButton.performClick();
+        assertEquals("Battery Alert is set to 0%", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app.getSharedPreferences("SaveSettings", 0).getInt("Percentage", -1));
+
         app.getSharedPreferences("SaveSettings", 0).edit().putInt("Percentage", 30).commit();
         ManualAlert alert = start(false);
         assertEquals(30, alert.seekBar.getProgress());

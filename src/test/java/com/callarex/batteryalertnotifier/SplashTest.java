@@ -77,4 +77,16 @@ public class SplashTest {
         assertOpensMain(intent);
         assertEquals("none", intent.getStringExtra("none"));
     }
+
+    @Test
+    public void adLoadedOnTheEighthTickOpensMainOnce() throws Exception {
+        start(true);
+        assertTrue(TestSupport.await(() -> splash.delayCount == 7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(splash.adLoaded);
+        assertTrue(TestSupport.await(() -> splash.delayCount == 8));
+        Intent intent = next();
+        assertNull(next());
+        assertFalse(intent.hasExtra("none"));
+    }
 }
