@@ -68,7 +68,7 @@ public class Splash extends Activity {
 				}
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					// Only marks the ad ready; showing it is left to the timer task.
 					adLoaded = true;
 				}

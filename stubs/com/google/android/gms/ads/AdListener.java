@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdListener: the callbacks Splash overrides. d() is "loaded".
+// Stand-in for the ad SDK's AdListener: the callbacks Splash overrides.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -8,7 +8,7 @@ public abstract class AdListener {
     public void c() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void e() {

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's interstitial ad: it fetches nothing. Like a network, loadAd answers
-// about a second later on the main thread to the listener set by then: loaded (d()) while a network
-// is connected, else failed with the network error code 2. show() only logs.
+// about a second later on the main thread to the listener set by then: onAdLoaded() while a network
+// is connected, else onAdFailedToLoad with the network error code 2. show() only logs.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class InterstitialAd {
                 if (listener == null) {
                     return;
                 } else if (network != null && network.isConnected()) {
-                    listener.d();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(2);
                 }
