@@ -76,19 +76,19 @@ public class BatteryReceiver extends BroadcastReceiver {
         // A null receiver returns the sticky ACTION_BATTERY_CHANGED intent, which carries the plug
         // state even when the broadcast itself does not.
         Intent batteryStatus = context.registerReceiver(null, ifilter);
-        int typeOfCharge = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int plugType = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
         // Plug types other than AC, USB or 0 leave typeofCharge null, which counts as not on
         // battery in the branches below.
-        if (typeOfCharge == BatteryManager.BATTERY_PLUGGED_AC) {
+        if (plugType == BatteryManager.BATTERY_PLUGGED_AC) {
 
             typeofCharge = "power";
 
-        } else if (typeOfCharge == BatteryManager.BATTERY_PLUGGED_USB) {
+        } else if (plugType == BatteryManager.BATTERY_PLUGGED_USB) {
 
             typeofCharge = "USB";
 
-        } else if (typeOfCharge == 0) {
+        } else if (plugType == 0) {
 
             typeofCharge = "OnBattery";
 
@@ -189,10 +189,10 @@ public class BatteryReceiver extends BroadcastReceiver {
             if (level >= 0 && scale > 0) {
                 percent = (int) (level * 100 / scale);
             }
-            String s1 = "";
-            s1 += "Battery Level: " + percent + "%\n";
-            s1 += "Technology: " + technology + "\n";
-            s1 += "Plugged: ";
+            String statusString = "";
+            statusString += "Battery Level: " + percent + "%\n";
+            statusString += "Technology: " + technology + "\n";
+            statusString += "Plugged: ";
 
             // Plug values other than AC and USB, including wireless, show as "Unknown".
             String plug = "Unknown";
@@ -204,54 +204,54 @@ public class BatteryReceiver extends BroadcastReceiver {
                     plug = "USB";
                     break;
             }
-            s1 += plug + "\n";
-            s1 += "Health: ";
+            statusString += plug + "\n";
+            statusString += "Health: ";
             switch (health) {
                 case BatteryManager.BATTERY_HEALTH_GOOD:
-                    s1 += "Good";
+                    statusString += "Good";
                     break;
                 case BatteryManager.BATTERY_HEALTH_DEAD:
-                    s1 += "Dead";
+                    statusString += "Dead";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    s1 += "Over Heat";
+                    statusString += "Over Heat";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    s1 += "Over Voltage";
+                    statusString += "Over Voltage";
                     break;
                 case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-                    s1 += "Failure";
+                    statusString += "Failure";
                     break;
                 default:
-                    s1 += "Unknown";
+                    statusString += "Unknown";
                     break;
             }
 
-            s1 += "\n";
+            statusString += "\n";
 
-            s1 += "Status: ";
+            statusString += "Status: ";
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
-                    s1 += "Charging";
+                    statusString += "Charging";
                     break;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                    s1 += "Discharging";
+                    statusString += "Discharging";
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
-                    s1 += "Full";
+                    statusString += "Full";
                     break;
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                    s1 += "Not Charging";
+                    statusString += "Not Charging";
                     break;
                 default:
-                    s1 += "Unknown";
+                    statusString += "Unknown";
                     break;
             }
 
-            s1 += "\n";
+            statusString += "\n";
 
-            s1 += "Voltage: " + voltage + "\n";
-            s1 += "Temperature: " + temperature + "\n";
+            statusString += "Voltage: " + voltage + "\n";
+            statusString += "Temperature: " + temperature + "\n";
         } else {
             DecimalFormat df = new DecimalFormat("##.#");
         }

@@ -15,10 +15,10 @@ public class PreferenceStore {
     public SharedPreferences.Editor editor;
 
 
-    public PreferenceStore(Context context1){
+    public PreferenceStore(Context context){
 
         Log.i("test", "Its calling");
-        this.context = context1;
+        this.context = context;
         prefs = this.context.getSharedPreferences("SaveSettings",mode);
         editor = prefs.edit();
 

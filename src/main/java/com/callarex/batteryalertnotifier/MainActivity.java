@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
             Log.i("BatteryLevel", bundle.toString());
 
 
-            String _statuString;
+            String statusString;
             if (present) {
                 if (level >= 0 && scale > 0) {
                     // Multiplying before dividing keeps integer precision. Level 57 with scale 100
@@ -311,14 +311,14 @@ public class MainActivity extends AppCompatActivity {
                     // truncated.
                     batteryLevelPercent = (level * 100) / scale;
                 }
-                _statuString = "Battery Level: " + batteryLevelPercent + "%\n";
-                _statuString += "Technology: " + technology + "\n";
-                _statuString += "Plugged: " + pluggedName(plugged) + "\n";
-                _statuString += "Health: " + healthName(health) + "\n";
-                _statuString += "Status: " + statusName(status) + "\n";
-                _statuString += "Voltage: " + voltage + "\n";
-                _statuString += "Temperature: " + rawTemperature + "\n";
-                _statuString += "\n\n" + bundle.toString();
+                statusString = "Battery Level: " + batteryLevelPercent + "%\n";
+                statusString += "Technology: " + technology + "\n";
+                statusString += "Plugged: " + pluggedName(plugged) + "\n";
+                statusString += "Health: " + healthName(health) + "\n";
+                statusString += "Status: " + statusName(status) + "\n";
+                statusString += "Voltage: " + voltage + "\n";
+                statusString += "Temperature: " + rawTemperature + "\n";
+                statusString += "\n\n" + bundle.toString();
 
                 int batt = batteryLevelPercent;
 
@@ -327,10 +327,10 @@ public class MainActivity extends AppCompatActivity {
                 temperatureCelsius = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10f;
 
             } else {
-                _statuString = "Battery not present!!!";
+                statusString = "Battery not present!!!";
             }
 
-            updateUi(_statuString);
+            updateUi(statusString);
         }
     };
 

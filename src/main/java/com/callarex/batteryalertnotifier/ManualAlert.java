@@ -149,10 +149,10 @@ import retrofit2.Retrofit;
 
 			@Override
 			public void onProgressChanged(SeekBar sbar, int progress,
-					boolean spedChange) {
+					boolean fromUser) {
 				// Only changes made by the user are persisted; setProgress during setup arrives
-				// with spedChange false and writes nothing.
-				if (spedChange) {
+				// with fromUser false and writes nothing.
+				if (fromUser) {
 					ManualAlert.this.progress = progress;
 					progressText.setText(String.valueOf(ManualAlert.this.progress) + "%");
 

@@ -105,7 +105,7 @@ public class MyWorker extends Worker {
                     .build();
         }
 
-        final CharSequence restText = e_2.a(message);
+        final CharSequence contentText = e_2.a(message);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Plays the default notification sound directly, independent of the notification's own
@@ -135,7 +135,7 @@ public class MyWorker extends Worker {
                 .setAutoCancel((rest.flags & Notification.FLAG_AUTO_CANCEL ) != 0)
                 .setDefaults(rest.defaults)
                 .setContentTitle(contentTitle)
-                .setContentText(restText)
+                .setContentText(contentText)
                 .setContentInfo(null)
                 .setContentIntent(contentIntent)
                 .setDeleteIntent(rest.deleteIntent)
@@ -219,21 +219,21 @@ public class MyWorker extends Worker {
             if (mInvisibleActions.size()
                     > 0) {
                 carExtensions = new Bundle();
-                Bundle boolBundle =
+                Bundle carBundle =
                         carExtensions.getBundle("android.car.EXTENSIONS");
-                if (boolBundle == null) {
-                    boolBundle = new Bundle();
+                if (carBundle == null) {
+                    carBundle = new Bundle();
                 }
                 Bundle mActionBundle = new Bundle();
                 for (int i = 0; i < mInvisibleActions.size(); i++) {
                     mActionBundle.putBundle(Integer.toString(i), f_2.a(mInvisibleActions.get(i)));
                 }
-                boolBundle.putBundle("invisible_actions", mActionBundle);
+                carBundle.putBundle("invisible_actions", mActionBundle);
                 if (carExtensions == null) {
                     carExtensions = new Bundle();
                 }
-                carExtensions.putBundle("android.car.EXTENSIONS", boolBundle);
-                mExtras.putBundle("android.car.EXTENSIONS", boolBundle);
+                carExtensions.putBundle("android.car.EXTENSIONS", carBundle);
+                mExtras.putBundle("android.car.EXTENSIONS", carBundle);
             } else {
                 carExtensions = null;
             }
@@ -343,9 +343,9 @@ public class MyWorker extends Worker {
                 notification = builder.build();
                 Bundle notificationExtras = NotificationCompat.getExtras(notification);
                 Bundle disjunction = new Bundle(mExtras);
-                for (String comparison : mExtras.keySet()) {
-                    if (notificationExtras.containsKey(comparison)) {
-                        disjunction.remove(comparison);
+                for (String key : mExtras.keySet()) {
+                    if (notificationExtras.containsKey(key)) {
+                        disjunction.remove(key);
                     }
                 }
                 notificationExtras.putAll(disjunction);

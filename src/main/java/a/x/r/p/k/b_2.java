@@ -6,23 +6,24 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Main-thread handler b plus executor c that posts each command onto it.
+ * Main-thread handler plus an executor that posts each command onto it, and a serial executor
+ * over the one given.
  */
 public class b_2 implements a_2 {
 
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Anything run through c executes on the main looper, in post order.
+     * Anything run through mainThreadExecutor executes on the main looper, in post order.
      */
-    public final java.util.concurrent.Executor c = new java.util.concurrent.Executor() {
+    public final java.util.concurrent.Executor mainThreadExecutor = new java.util.concurrent.Executor() {
         @Override
         public void execute(Runnable command) {
-            b.post(command);
+            mainThreadHandler.post(command);
         }
     };
-    public final SerialExecutor a;
+    public final SerialExecutor backgroundExecutor;
     public b_2(java.util.concurrent.Executor executor) {
-        a = new SerialExecutor(executor);
+        backgroundExecutor = new SerialExecutor(executor);
     }
 }

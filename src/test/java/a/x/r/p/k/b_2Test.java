@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class b_2Test {
 
     @Test
-    public void cRunsOnTheMainLooperInPostOrder() throws Exception {
+    public void mainThreadExecutorRunsOnTheMainLooperInPostOrder() throws Exception {
         b_2 executors = new b_2(Runnable::run);
         List<String> ran = new ArrayList<>();
         Thread worker = new Thread(() -> {
-            executors.c.execute(() -> ran.add("1 " + (Looper.myLooper() == Looper.getMainLooper())));
-            executors.c.execute(() -> ran.add("2 " + (Looper.myLooper() == Looper.getMainLooper())));
+            executors.mainThreadExecutor.execute(() -> ran.add("1 " + (Looper.myLooper() == Looper.getMainLooper())));
+            executors.mainThreadExecutor.execute(() -> ran.add("2 " + (Looper.myLooper() == Looper.getMainLooper())));
         });
         worker.start();
         worker.join();
@@ -31,12 +31,12 @@ public class b_2Test {
     }
 
     @Test
-    public void aRunsItsCommandsOneAfterAnotherOnTheGivenExecutor() {
+    public void backgroundExecutorRunsItsCommandsOneAfterAnotherOnTheGivenExecutor() {
         List<Runnable> handed = new ArrayList<>();
         List<Integer> ran = new ArrayList<>();
         b_2 executors = new b_2(handed::add);
-        executors.a.execute(() -> ran.add(1));
-        executors.a.execute(() -> ran.add(2));
+        executors.backgroundExecutor.execute(() -> ran.add(1));
+        executors.backgroundExecutor.execute(() -> ran.add(2));
         assertEquals(1, handed.size());
         handed.get(0).run();
         assertEquals(List.of(1), ran);
