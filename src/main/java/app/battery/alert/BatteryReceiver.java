@@ -54,7 +54,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         // Guards against missing extras (-1) and a zero scale; example: level 45 of scale 50 gives
         // 90.
         if (batteryLevel >= 0 && scale > 0) {
-            percent = (int) (batteryLevel * 100 / scale);
+            percent = batteryLevel * 100 / scale;
         }
 
         String action = intent.getAction();
@@ -187,7 +187,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         if (present) {
             if (level >= 0 && scale > 0) {
-                percent = (int) (level * 100 / scale);
+                percent = level * 100 / scale;
             }
             String statusString = "";
             statusString += "Battery Level: " + percent + "%\n";

@@ -128,13 +128,13 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
-        batteryProgressView = (BatteryProgressView) findViewById(R.id.batteryProgressView);
-        technologyText = (TextView) this.findViewById(R.id.technology);
-        conditionText = (TextView) this.findViewById(R.id.conditin);
-        temperatureText = (TextView) this.findViewById(R.id.temp);
-        chargeStatusText = (TextView) this.findViewById(R.id.chargestatus);
-        batteryLowSwitch = (Switch) this.findViewById(R.id.batterylowswitch);
-        batteryFullSwitch = (Switch) this.findViewById(R.id.batteryfullswitch);
+        batteryProgressView = findViewById(R.id.batteryProgressView);
+        technologyText = this.findViewById(R.id.technology);
+        conditionText = this.findViewById(R.id.conditin);
+        temperatureText = this.findViewById(R.id.temp);
+        chargeStatusText = this.findViewById(R.id.chargestatus);
+        batteryLowSwitch = this.findViewById(R.id.batterylowswitch);
+        batteryFullSwitch = this.findViewById(R.id.batteryfullswitch);
         manualAlertButton = findViewById(R.id.batterymanualswitch);
 
 

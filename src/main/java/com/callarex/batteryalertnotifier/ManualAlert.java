@@ -71,8 +71,8 @@ import retrofit2.Retrofit;
 
 		netCheck = new NetworkCheck(this);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycleadd);
-		adsLayout = (RelativeLayout) findViewById(R.id.relativeads);
+		recyclerView = findViewById(R.id.recycleadd);
+		adsLayout = findViewById(R.id.relativeads);
 
 		if (netCheck.isConnected()) {
 			try {
@@ -91,7 +91,7 @@ import retrofit2.Retrofit;
 
 		percentStore = new PreferenceStore(this);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -106,8 +106,8 @@ import retrofit2.Retrofit;
 			prefsEditor.commit();
 			prefsEditor.apply();
 		}
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		progressText = (TextView) findViewById(R.id.progressval);
+		seekBar = findViewById(R.id.seekBar1);
+		progressText = findViewById(R.id.progressval);
 
 		// SettingsPrefs.prefs is shared static state; it is created only if no other screen has
 		// set it, and the seek bar listener needs it to be non-null.
@@ -126,7 +126,7 @@ import retrofit2.Retrofit;
 		thumbDrawable.setColorFilter(Color.parseColor("#F8CE0B"),
 				PorterDuff.Mode.SRC_IN);
 
-		remindButton = (Button) findViewById(R.id.buttonremind);
+		remindButton = findViewById(R.id.buttonremind);
 
 		// A stored percentage of -1 means none is set, so the seek bar keeps its layout defaults
 		// and the label stays blank.
