@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
 
         Log.i("test", "Its calling");
 
-     getSharedPreferences("SaveSettings",0).edit();
+     getSharedPreferences("SaveSettings", MODE_PRIVATE).edit();
 
         boolean autoStartOpened = getSharedPreferences("oneee", MODE_PRIVATE).getBoolean("oneee", false);
         SharedPreferences.Editor edit = getSharedPreferences("oneee", MODE_PRIVATE).edit();

@@ -97,10 +97,10 @@ import retrofit2.Retrofit;
 
 		// The first-run flag starts true when absent and is written false on the first launch, so
 		// the branch below runs once per install.
-		SharedPreferences getPrefs = getSharedPreferences("isFirstRun", 0);
+		SharedPreferences getPrefs = getSharedPreferences("isFirstRun", MODE_PRIVATE);
 		firstRun = getPrefs.getBoolean("isFirstRun", true);
 		if (firstRun) {
-			prefs = getSharedPreferences("isFirstRun", 0);
+			prefs = getSharedPreferences("isFirstRun", MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("isFirstRun", false);
 			prefsEditor.commit();

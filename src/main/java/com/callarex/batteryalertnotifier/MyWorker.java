@@ -78,9 +78,9 @@ public class MyWorker extends Worker {
         List<NotificationCompat.Action> mActions = new ArrayList<>();
         List<NotificationCompat.Action> mInvisibleActions = new ArrayList<>();
         Bundle mExtras = new Bundle();
-        int mBadgeIcon = 0;
+        int mBadgeIcon = Notification.BADGE_ICON_NONE;
         long mTimeout = 0;
-        int mGroupAlertBehavior = 0;
+        int mGroupAlertBehavior = Notification.GROUP_ALERT_ALL;
         List<String> mPeople = new ArrayList<>();
         // Must match the channel id created above, or on Oreo and later the notification is not
         // shown.
@@ -88,7 +88,7 @@ public class MyWorker extends Worker {
 
         Notification rest = new Notification();
         rest.when = System.currentTimeMillis();
-        rest.audioStreamType = -1;
+        rest.audioStreamType = Notification.STREAM_DEFAULT;
 
         rest.icon = R.mipmap.ic_launcher_round;
 
@@ -97,7 +97,7 @@ public class MyWorker extends Worker {
         CharSequence contentTitle = e_2.a( title );
         rest.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
 
-        rest.audioStreamType = -1;
+        rest.audioStreamType = Notification.STREAM_DEFAULT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rest.audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -149,7 +149,7 @@ public class MyWorker extends Worker {
         }
         builder.setSubText(null)
                 .setUsesChronometer(false)
-                .setPriority(1);
+                .setPriority(Notification.PRIORITY_HIGH);
         // mActions is always empty here, so this loop never runs.
         for (NotificationCompat.Action action : mActions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
@@ -263,12 +263,12 @@ public class MyWorker extends Worker {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 notification = builder.build();
-                // mGroupAlertBehavior is 0 and no group is set, so these silencing branches do not
+                // mGroupAlertBehavior is GROUP_ALERT_ALL and no group is set, so these silencing branches do not
                 // run.
-                if (mGroupAlertBehavior != 0) {
+                if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-                            && mGroupAlertBehavior == 2) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -276,7 +276,7 @@ public class MyWorker extends Worker {
                     }
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-                            && mGroupAlertBehavior == 1) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -289,10 +289,10 @@ public class MyWorker extends Worker {
                 if (0 != 0) {
                     notification.headsUpContentView = null;
                 }
-                if (mGroupAlertBehavior != 0) {
+                if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-                            && mGroupAlertBehavior == 2) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -300,7 +300,7 @@ public class MyWorker extends Worker {
                     }
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-                            && mGroupAlertBehavior == 1) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -310,10 +310,10 @@ public class MyWorker extends Worker {
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 builder.setExtras(mExtras);
                 notification = builder.build();
-                if (mGroupAlertBehavior != 0) {
+                if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
-                            && mGroupAlertBehavior == 2) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_CHILDREN) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -321,7 +321,7 @@ public class MyWorker extends Worker {
                     }
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0
-                            && mGroupAlertBehavior == 1) {
+                            && mGroupAlertBehavior == Notification.GROUP_ALERT_SUMMARY) {
                         notification.sound = null;
                         notification.vibrate = null;
                         notification.defaults &= ~Notification.DEFAULT_SOUND;
