@@ -13,7 +13,6 @@ import androidx.work.WorkRequest;
 
 import com.callarex.batteryalertnotifier.MyWorker;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,12 +93,11 @@ public class BatteryReceiver extends BroadcastReceiver {
 
         }
 
-        Intent batteryStat = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         savedPercentage = prefs.getPercentage();
         // A process that this broadcast started has no screen that set it yet.
         if (SettingsPrefs.prefs == null) SettingsPrefs.prefs = context.getSharedPreferences("BatteryRemainder", Context.MODE_PRIVATE);
         // Level here comes from the sticky intent, not the received one, and defaults to 0.
-        currentLevel = batteryStat.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        currentLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
         // Branches are exclusive and checked in order, so at level 89 on battery with "one"
         // enabled, the saved-threshold branch never runs.
@@ -252,8 +250,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             statusString += "Voltage: " + voltage + "\n";
             statusString += "Temperature: " + temperature + "\n";
-        } else {
-            DecimalFormat df = new DecimalFormat("##.#");
         }
     }
 

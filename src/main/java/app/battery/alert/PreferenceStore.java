@@ -29,8 +29,7 @@ public class PreferenceStore {
      */
     public int getPercentage(){
 
-        int per = prefs.getInt("Percentage",-1);
-        return per;
+        return prefs.getInt("Percentage",-1);
     }
 
     /**

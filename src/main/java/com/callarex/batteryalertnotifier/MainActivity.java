@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
@@ -266,9 +265,6 @@ public class MainActivity extends AppCompatActivity {
 
         Log.i("total", text);
 
-        final DecimalFormat TWO_DECIMALS = new DecimalFormat("##.#");
-
-
         // Apart from being logged, the text argument is not used. The views show the fields set by
         // batteryChangedReceiver. When no battery is present, temperatureCelsius keeps its
         // previous value.
@@ -319,9 +315,6 @@ public class MainActivity extends AppCompatActivity {
                 statusString += "Voltage: " + voltage + "\n";
                 statusString += "Temperature: " + rawTemperature + "\n";
                 statusString += "\n\n" + bundle.toString();
-
-                int batt = batteryLevelPercent;
-
 
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31.2.
                 temperatureCelsius = (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10f;

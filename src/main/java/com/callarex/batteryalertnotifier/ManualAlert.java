@@ -156,8 +156,6 @@ import retrofit2.Retrofit;
 					ManualAlert.this.progress = progress;
 					progressText.setText(String.valueOf(ManualAlert.this.progress) + "%");
 
-					int valpercent = ManualAlert.this.progress;
-
 					SettingsPrefs.prefsEditor = SettingsPrefs.prefs.edit();
 					// Every user move stores -1 under "checkvalsai" before saving the new
 					// percentage.

@@ -359,8 +359,6 @@ public class MyWorker extends Worker {
             notification = builder.build();
         }
 
-        final int version = Build.VERSION.SDK_INT;
-
         // Id 1 is fixed, so each alert replaces the previous one instead of stacking.
         mNotificationManager.notify(notificationId, notification);
 

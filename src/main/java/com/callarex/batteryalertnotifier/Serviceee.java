@@ -78,9 +78,8 @@ public class Serviceee extends Service {
 
 
             WorkRequest.Builder<?, ?> builder = new OneTimeWorkRequest.Builder(MyWorker.class);
-            Data workdata1 =  this.workData;
             // Puts the chosen data into the request's input so MyWorker reads "title" and "text".
-            builder.setInputData(workdata1);
+            builder.setInputData(this.workData);
             // Tags the request as "simple_work2".
             builder.addTag("simple_work2");
            OneTimeWorkRequest simpleRequest = (OneTimeWorkRequest) builder.build();
