@@ -86,20 +86,20 @@ public class MyWorker extends Worker {
         // shown.
         String mChannelId = "default";
 
-        Notification rest = new Notification();
-        rest.when = System.currentTimeMillis();
-        rest.audioStreamType = Notification.STREAM_DEFAULT;
+        Notification mNotification = new Notification();
+        mNotification.when = System.currentTimeMillis();
+        mNotification.audioStreamType = Notification.STREAM_DEFAULT;
 
-        rest.icon = R.mipmap.ic_launcher_round;
+        mNotification.icon = R.mipmap.ic_launcher_round;
 
         // Pattern in milliseconds: wait 500, vibrate 500, wait 500, vibrate 500.
-        rest.vibrate = new long[]{500, 500, 500, 500};
+        mNotification.vibrate = new long[]{500, 500, 500, 500};
         CharSequence contentTitle = e_2.a( title );
-        rest.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
+        mNotification.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
 
-        rest.audioStreamType = Notification.STREAM_DEFAULT;
+        mNotification.audioStreamType = Notification.STREAM_DEFAULT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            rest.audioAttributes = new AudioAttributes.Builder()
+            mNotification.audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
@@ -124,28 +124,28 @@ public class MyWorker extends Worker {
         } else {
             builder = new Notification.Builder( mContext );
         }
-        builder.setWhen(rest.when)
-                .setSmallIcon(rest.icon, rest.iconLevel)
-                .setContent(rest.contentView)
-                .setTicker(rest.tickerText, null)
-                .setVibrate(rest.vibrate)
-                .setLights(rest.ledARGB, rest.ledOnMS, rest.ledOffMS)
-                .setOngoing((rest.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                .setOnlyAlertOnce((rest.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
-                .setAutoCancel((rest.flags & Notification.FLAG_AUTO_CANCEL ) != 0)
-                .setDefaults(rest.defaults)
+        builder.setWhen(mNotification.when)
+                .setSmallIcon(mNotification.icon, mNotification.iconLevel)
+                .setContent(mNotification.contentView)
+                .setTicker(mNotification.tickerText, null)
+                .setVibrate(mNotification.vibrate)
+                .setLights(mNotification.ledARGB, mNotification.ledOnMS, mNotification.ledOffMS)
+                .setOngoing((mNotification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((mNotification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((mNotification.flags & Notification.FLAG_AUTO_CANCEL ) != 0)
+                .setDefaults(mNotification.defaults)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentInfo(null)
                 .setContentIntent(contentIntent)
-                .setDeleteIntent(rest.deleteIntent)
-                .setFullScreenIntent(null, (rest.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setDeleteIntent(mNotification.deleteIntent)
+                .setFullScreenIntent(null, (mNotification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null)
                 .setNumber(0)
                 .setProgress(0, 0, false);
         // Before Lollipop the sound is set with a stream type, later with audio attributes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            builder.setSound(rest.sound, rest.audioStreamType);
+            builder.setSound(mNotification.sound, mNotification.audioStreamType);
         }
         builder.setSubText(null)
                 .setUsesChronometer(false)
@@ -211,7 +211,7 @@ public class MyWorker extends Worker {
                     .setColor( Notification.COLOR_DEFAULT)
                     .setVisibility(Notification.VISIBILITY_PRIVATE)
                     .setPublicVersion(null)
-                    .setSound(rest.sound, rest.audioAttributes);
+                    .setSound(mNotification.sound, mNotification.audioAttributes);
             for (String person : mPeople) {
                 builder.addPerson(person);
             }
