@@ -263,8 +263,8 @@ public class MyWorker extends Worker {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 notification = builder.build();
-                // mGroupAlertBehavior is GROUP_ALERT_ALL and no group is set, so these silencing branches do not
-                // run.
+                // mGroupAlertBehavior is GROUP_ALERT_ALL and no group is set, so these silencing
+                // branches do not run.
                 if (mGroupAlertBehavior != Notification.GROUP_ALERT_ALL) {
                     if (notification.getGroup() != null
                             && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0
